@@ -1,0 +1,6 @@
+package com.ralnonor.purecleaner.ui.category.storage;
+
+import com.ralnonor.purecleaner.base.TitleActivity;
+
+public class StorageActivity extends TitleActivity {
+}

@@ -1,0 +1,5 @@
+package com.ralnonor.purecleaner.util;
+
+public interface IStopThread {
+    void stopThread();
+}

@@ -1,0 +1,5 @@
+package com.ralnonor.purecleaner.util;
+
+public interface OnCallBackListener {
+    void callBack(Integer o);
+}
