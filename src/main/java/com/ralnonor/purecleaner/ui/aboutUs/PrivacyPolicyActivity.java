@@ -1,28 +1,15 @@
 package com.ralnonor.purecleaner.ui.aboutUs;
 
-import android.widget.TextView;
-
 import com.ralnonor.purecleaner.R;
-import com.ralnonor.purecleaner.base.BaseActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
 /**
  * Shows the privacy policy text.
  */
-public class PrivacyPolicyActivity extends BaseActivity {
+public class PrivacyPolicyActivity extends TextActivity {
 
     @Override
-    public int initContentView() {
-        return R.layout.activity_text;
-    }
-
-    @Override
-    public void initUiAndListener() {
-        TextView text = findViewById(R.id.text);
-        text.setText(R.string.privacy_text);
-    }
-
-    @Override
-    protected String EventUtil() {
-        return "PAGE_PRIVACY_POLICY";
+    protected CharSequence text() {
+        return getText(R.string.privacy_text);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnonor.purecleaner.ui.accelerate;
 
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
-public class AccelerateActivity extends TitleActivity {
+public class AccelerateActivity extends TextActivity {
 }

@@ -1,6 +1,6 @@
 package com.ralnonor.purecleaner.ui.cpu;
 
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
-public class CPUCoolActivity extends TitleActivity {
+public class CPUCoolActivity extends TextActivity {
 }

@@ -3,14 +3,14 @@ package com.ralnonor.purecleaner.ui.guide;
 import android.view.View;
 
 import com.ralnonor.purecleaner.R;
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
 /**
  * Shown on top of a system settings page: one line (the manifest label) tells which switch to turn
  * on for this app. A tap anywhere closes it, which hands the result back to the screen that opened
  * it.
  */
-public class ManageWriteSettingsGuideActivity extends TitleActivity {
+public class ManageWriteSettingsGuideActivity extends TextActivity {
 
     @Override
     public void initUiAndListener() {

@@ -1,6 +1,6 @@
 package com.ralnonor.purecleaner.ui.special;
 
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
-public class SpecialActivity extends TitleActivity {
+public class SpecialActivity extends TextActivity {
 }

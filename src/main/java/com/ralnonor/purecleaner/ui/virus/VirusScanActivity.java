@@ -1,6 +1,6 @@
 package com.ralnonor.purecleaner.ui.virus;
 
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
-public class VirusScanActivity extends TitleActivity {
+public class VirusScanActivity extends TextActivity {
 }

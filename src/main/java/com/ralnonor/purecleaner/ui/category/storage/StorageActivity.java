@@ -1,6 +1,6 @@
 package com.ralnonor.purecleaner.ui.category.storage;
 
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
-public class StorageActivity extends TitleActivity {
+public class StorageActivity extends TextActivity {
 }

@@ -1,6 +1,6 @@
 package com.ralnonor.purecleaner.ui.lock.activities.main;
 
-import com.ralnonor.purecleaner.base.TitleActivity;
+import com.ralnonor.purecleaner.base.TextActivity;
 
-public class SplashLockActivity extends TitleActivity {
+public class SplashLockActivity extends TextActivity {
 }

@@ -5,9 +5,10 @@ import android.widget.TextView;
 import com.ralnonor.purecleaner.R;
 
 /**
- * A screen that shows its own name, the label that the manifest gives it, and nothing more.
+ * A screen that shows one text: its own name, the label that the manifest gives it, unless it
+ * names another.
  */
-public abstract class TitleActivity extends BaseActivity {
+public abstract class TextActivity extends BaseActivity {
 
     @Override
     public int initContentView() {
@@ -17,7 +18,11 @@ public abstract class TitleActivity extends BaseActivity {
     @Override
     public void initUiAndListener() {
         TextView text = findViewById(R.id.text);
-        text.setText(getTitle());
+        text.setText(text());
+    }
+
+    protected CharSequence text() {
+        return getTitle();
     }
 
     @Override
