@@ -37,10 +37,6 @@ public class ServicesAndWidgetsTest extends AppTestBase {
 
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
-    private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(message));
-    }
-
     @Test
     public void privacyPopupLinksThePolicyAndReportsCancelAndConfirm() {
         PrivacyPolicyActivity host = Robolectric.setupActivity(PrivacyPolicyActivity.class);

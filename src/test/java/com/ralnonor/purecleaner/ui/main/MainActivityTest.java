@@ -39,7 +39,6 @@ import com.ralnonor.purecleaner.ui.virus.VirusScanActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,10 +53,6 @@ public class MainActivityTest extends AppTestBase {
     private MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
-    }
-
-    private static boolean logged(String event) {
-        return ShadowLog.getLogsForTag("FbLogEventUtil").stream().anyMatch(item -> item.msg.equals(event));
     }
 
     private List<String> receivers() {
@@ -119,9 +114,9 @@ public class MainActivityTest extends AppTestBase {
         TextView content = first.getWindow().getDecorView().findViewById(R.id.tv_content);
         assertEquals(first.getString(R.string.ppz), title.getText().toString());
         assertEquals(first.getString(R.string.ppnote), content.getText().toString());
-        assertTrue(logged("USER_NEW"));
+        assertTrue(logged("FbLogEventUtil", "USER_NEW"));
         assertNull(launch().getWindow().getDecorView().findViewById(R.id.tv_title));
-        assertTrue(logged("USER_OLD"));
+        assertTrue(logged("FbLogEventUtil", "USER_OLD"));
     }
 
     @Test
