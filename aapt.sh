@@ -10,8 +10,9 @@ unpack() { # unpack <aar dir> <classes dir>
       mkdir -p "$d" && (cd "$d" && jar xf "$aar")
       # aapt 1 reads no short <id name="x"/> form.
       [ -d "$d/res/values" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' "$d"/res/values/*.xml
+      # Once an AAR: the main ones are already on the test class path through target/classes.
+      [ -f "$d/classes.jar" ] && (cd "$T/$2" && jar xf "$d/classes.jar")
     fi
-    [ -f "$d/classes.jar" ] && (cd "$T/$2" && jar xf "$d/classes.jar")
     echo "$d"
   done
 }
