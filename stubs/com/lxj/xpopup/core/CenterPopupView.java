@@ -21,7 +21,7 @@ public abstract class CenterPopupView extends FrameLayout {
         super(context);
         setBackgroundColor(0x80000000);
         // A tap on the dimmed background closes the popup; the content itself takes its taps.
-        setOnClickListener(v -> onDismiss());
+        setOnClickListener(v -> dismiss());
     }
 
     protected abstract int getImplLayoutId();
@@ -36,10 +36,17 @@ public abstract class CenterPopupView extends FrameLayout {
     }
 
     /**
-     * Closes the popup.
+     * Runs after the popup has closed.
      */
     protected void onDismiss() {
+    }
+
+    /**
+     * Closes the popup.
+     */
+    public void dismiss() {
         ((ViewGroup) getParent()).removeView(this);
+        onDismiss();
     }
 
     public CenterPopupView show() {

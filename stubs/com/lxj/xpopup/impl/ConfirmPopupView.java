@@ -39,9 +39,9 @@ public class ConfirmPopupView extends CenterPopupView {
         find("tv_content").setText(mContent);
         find("tv_confirm").setOnClickListener(v -> {
             mListener.onConfirm();
-            onDismiss();
+            dismiss();
         });
-        find("tv_cancel").setOnClickListener(v -> onDismiss());
+        find("tv_cancel").setOnClickListener(v -> dismiss());
     }
 
     private TextView find(String id) {

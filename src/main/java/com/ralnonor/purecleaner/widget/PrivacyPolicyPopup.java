@@ -38,11 +38,11 @@ public class PrivacyPolicyPopup extends CenterPopupView {
         // Cancel reports 3 and confirm reports 4, each before the popup closes.
         mCancel.setOnClickListener((v) -> {
             mListener.callBack(3);
-            onDismiss();
+            dismiss();
         });
         mConfirm.setOnClickListener(view -> {
             mListener.callBack(4);
-            onDismiss();
+            dismiss();
         });
         // 设置中指定字符串点击事件响应
         SpannableString schoolAgreementString = new SpannableString(mContent.getText().toString());

@@ -175,7 +175,13 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
                 Settings.System.SCREEN_OFF_TIMEOUT, mScreenOffTime);
 
         /* Setting ringer mode */
-        audioManager.setRingerMode(mRinger);
+        try {
+            audioManager.setRingerMode(mRinger);
+        } catch (SecurityException e) {
+            // From N on, turning silent on or off needs Do Not Disturb access. Without it the
+            // ringer stays as it is and the rest of the mode still applies.
+            e.printStackTrace();
+        }
         if (mIsWifiOp == 0) {
             wifiManager.setWifiEnabled(false);
             mBluetoothAdapter.disable();
@@ -292,6 +298,16 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
         super.onPause();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Drops the references initThread set, unless a newer screen has taken them over.
+        if (BatteryConstant.iStopThread == this) {
+            BatteryConstant.iStopThread = null;
+            BatteryConstant.iStartThread = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public int initContentView() {

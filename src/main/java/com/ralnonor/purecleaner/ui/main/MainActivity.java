@@ -483,6 +483,8 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy would pass the exists check above on every later launch.
+            addressFile.delete();
         } finally {
             if (is != null && fos != null) {
                 try {
