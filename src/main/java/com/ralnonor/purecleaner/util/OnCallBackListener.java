@@ -1,5 +1,5 @@
 package com.ralnonor.purecleaner.util;
 
 public interface OnCallBackListener {
-    void callBack(Integer o);
+    void callBack(Integer code);
 }

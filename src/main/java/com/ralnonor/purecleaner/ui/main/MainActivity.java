@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
     private static final int MY_PERMISSIONS_REQUEST_PACKAGE_USAGE_STATS = 1101;
     private static final int ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS = 1103;
     private static final int ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION=1104;
-    private SharedPreferencesUtils sharedUtils, sharedUtils2,sharedUtils3;
+    private SharedPreferencesUtils firstSharedUtils, viewUserSharedUtils,warningSharedUtils;
     private Handler mHandler;
-    private Map<String,String> mMap;
-    private Intent intent;
+    private Map<String,String> mVersionParams;
+    private Intent mBatteryServiceIntent;
     private int mClickId;
 
 
@@ -90,13 +90,13 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
     protected void initToolbar(Bundle savedInstanceState) {
         // Three separate preference files. IS_FIRST marks the first launch, IS_VIEW_USER is only
         // logged, and IS_WARNING holds the "warning" flag read in onResume.
-        sharedUtils = new SharedPreferencesUtils(this, "IS_FIRST");
-        sharedUtils2 = new SharedPreferencesUtils(this, "IS_VIEW_USER");
-        sharedUtils3 = new SharedPreferencesUtils(this, "IS_WARNING");
-        // initPrivacyPolicy sends mMap with the USER_NEW and USER_OLD events, so it has to be
-        // filled before initUiAndListener runs.
-        mMap = new HashMap<>();
-        mMap.put("visionCode", AppUtil.getVersion(this));
+        firstSharedUtils = new SharedPreferencesUtils(this, "IS_FIRST");
+        viewUserSharedUtils = new SharedPreferencesUtils(this, "IS_VIEW_USER");
+        warningSharedUtils = new SharedPreferencesUtils(this, "IS_WARNING");
+        // initPrivacyPolicy sends mVersionParams with the USER_NEW and USER_OLD events, so it has
+        // to be filled before initUiAndListener runs.
+        mVersionParams = new HashMap<>();
+        mVersionParams.put("visionCode", AppUtil.getVersion(this));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
         initAddressDB();
         initShortcut();
         SharedPreferencesUtils.ContentValue value = new SharedPreferencesUtils.ContentValue("IS_FIRST", "first");
-        sharedUtils.putValues(value);
+        firstSharedUtils.putValues(value);
     }
 
 
@@ -138,14 +138,14 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
                     .build();
 
 
-            Intent cpuCool2 = new Intent(this, CPUCoolActivity.class);
-            cpuCool2.setAction(Intent.ACTION_VIEW);
-            cpuCool2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent cpuCool = new Intent(this, CPUCoolActivity.class);
+            cpuCool.setAction(Intent.ACTION_VIEW);
+            cpuCool.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ShortcutInfo cpuCoolShortcut = new ShortcutInfo.Builder(this, "id2")
                     .setShortLabel(getResources().getString(R.string.cool))
                     .setLongLabel(getResources().getString(R.string.cool))
                     .setIcon(Icon.createWithResource(this, R.mipmap.home_3))
-                    .setIntent(cpuCool2)
+                    .setIntent(cpuCool)
                     .build();
 
 
@@ -177,9 +177,9 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
 
     private void initPrivacyPolicy() {
         // An empty IS_FIRST value means this is the first launch.
-        if (ComUtil.isEmpty(sharedUtils.getString("IS_FIRST"))) {
+        if (ComUtil.isEmpty(firstSharedUtils.getString("IS_FIRST"))) {
             FbLogEventUtil.logEvent("USER_NEW");
-            MobclickAgent.onEvent(this, "USER_NEW",mMap);
+            MobclickAgent.onEvent(this, "USER_NEW",mVersionParams);
             FbLogEventUtil.logEvent("DIALOG_PRIVACY");
             MobclickAgent.onEvent(this, "DIALOG_PRIVACY");
             // The confirm action is empty, so the dialog only informs and changes no state.
@@ -192,12 +192,12 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
                     .show();
         } else {
             FbLogEventUtil.logEvent("USER_OLD");
-            MobclickAgent.onEvent(this, "USER_OLD",mMap);
+            MobclickAgent.onEvent(this, "USER_OLD",mVersionParams);
         }
     }
 
     private void initView() {
-        IconPreview iconPreview = new IconPreview(this);
+        new IconPreview(this);
         final LottieAnimationView starAnimationView = findViewById(R.id.lottie);
         starAnimationView.playAnimation();
     }
@@ -232,9 +232,7 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
     private void initBattery() {
         mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Kept in a field so onDestroy stops the same service.
-        intent = new Intent(this, BatteryService.class);
-        // This instance is used only for its class in the running check.
-        BatteryService batteryService = new BatteryService();
+        mBatteryServiceIntent = new Intent(this, BatteryService.class);
         broadcastBattery = new BroadcastBattery();
 
         IntentFilter filter = new IntentFilter();
@@ -244,8 +242,8 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
         // change.
         registerReceiver(broadcastBattery, filter);
 
-        if (!BatteryConstant.isMyServiceRunning(batteryService.getClass(), this)) {
-            startService(intent);
+        if (!BatteryConstant.isMyServiceRunning(BatteryService.class, this)) {
+            startService(mBatteryServiceIntent);
         }
     }
 
@@ -271,10 +269,10 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
                     if (!mNotificationManager.isNotificationPolicyAccessGranted()) {
                         getNotificationPermission();
                     } else {
-                        initStart2();
+                        openBatterySaver();
                     }
                 } else {
-                    initStart2();
+                    openBatterySaver();
                 }
                 break;
             case R.id.accelerate:
@@ -342,9 +340,9 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
     }
 
     @Override
-    public void callBack(Integer o) {
+    public void callBack(Integer code) {
         // Only the value 1 leads to AppUtil.RateApp; other values do nothing.
-        if(o==1){
+        if(code==1){
             AppUtil.RateApp(this);
         }
     }
@@ -377,13 +375,13 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
                                         // A true result here means usage access is still missing.
                                         // The screen then opens from onActivityResult once it is
                                         // granted.
-                                        if (SettingsHasPermission()){
+                                        if (isUsageAccessMissing()){
                                             getAccessSettingsPermission();
                                         } else {
-                                            initStart();
+                                            openJunkClean();
                                         }
                                     } else {
-                                        initStart();
+                                        openJunkClean();
                                     }
                                     break;
                             }
@@ -406,33 +404,33 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
                 });
     }
 
-    private void initStart() {
+    private void openJunkClean() {
         startActivity(SpecialActivity.class);
         FbLogEventUtil.logEvent("Home_CLICK_JUNK");
         MobclickAgent.onEvent(this, "Home_CLICK_JUNK");
     }
-    private void initStart2() {
+    private void openBatterySaver() {
         startActivity(BatterySaverActivity.class);
         FbLogEventUtil.logEvent("Home_CLICK_BATTERY");
         MobclickAgent.onEvent(this, "Home_CLICK_BATTERY");
     }
 
     // Returns true while usage access has not been granted yet
-    public boolean SettingsHasPermission() {
+    public boolean isUsageAccessMissing() {
         AppOpsManager appOps = (AppOpsManager) this.getSystemService(Context.APP_OPS_SERVICE);
-        int changed = 0;
-        // On API 19 and below, changed stays 0, which equals MODE_ALLOWED, so the method returns
+        int mode = 0;
+        // On API 19 and below, mode stays 0, which equals MODE_ALLOWED, so the method returns
         // false there.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            changed = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(),
+            mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(),
                     this.getPackageName());
         }
-        return changed != AppOpsManager.MODE_ALLOWED;
+        return mode != AppOpsManager.MODE_ALLOWED;
     }
 
     private void getAccessSettingsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (SettingsHasPermission()){
+            if (isUsageAccessMissing()){
             // Only the guide's request code below has a case in onActivityResult. Returning with
             // this code does nothing there.
             startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), MY_PERMISSIONS_REQUEST_PACKAGE_USAGE_STATS);
@@ -475,11 +473,11 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
             is = getAssets().open("antivirus.db");
             fos = new FileOutputStream(addressFile);
             byte[] buffer = new byte[1024];
-            int temp;
-            while ((temp = is.read(buffer)) != -1) {
+            int length;
+            while ((length = is.read(buffer)) != -1) {
                 // Writes only the bytes just read. The last read can fill less than the 1024-byte
                 // buffer.
-                fos.write(buffer, 0, temp);
+                fos.write(buffer, 0, length);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,15 +514,15 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
             // code is ignored.
             case ACCESS_SETTINGS_PERMISSION:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!SettingsHasPermission()){
-                        initStart();
+                    if (!isUsageAccessMissing()){
+                        openJunkClean();
                     }
                 }
                 break;
                 case ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS:
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (mNotificationManager.isNotificationPolicyAccessGranted()) {
-                        initStart2();
+                        openBatterySaver();
                     }
                 }
                 break;
@@ -543,11 +541,11 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i("unused","sharedUtils2.getInt(\"unused\")"+sharedUtils2.getInt("unused"));
+        Log.i("unused","sharedUtils2.getInt(\"unused\")"+viewUserSharedUtils.getInt("unused"));
         Log.i("unused","sharedUtils2.getInt(\"unused\")"+ AppUtil.isBadCountry(MainActivity.this));
         // Checked on every resume, so a change to "warning" made on another screen takes effect on
         // return. Only the value 2 starts TemperatureService; any other value stops it.
-        if (sharedUtils3.getInt("warning") == 2) {
+        if (warningSharedUtils.getInt("warning") == 2) {
             startService(new Intent(MainActivity.this, TemperatureService.class));
         } else {
             stopService(new Intent(MainActivity.this, TemperatureService.class));
@@ -562,7 +560,7 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
         unregisterReceiver(broadcastBattery);
         unregisterReceiver(mScannerReceiver);
         unregisterReceiver(mUninstallReceiver);
-        stopService(intent);
+        stopService(mBatteryServiceIntent);
     }
 
     @Override
