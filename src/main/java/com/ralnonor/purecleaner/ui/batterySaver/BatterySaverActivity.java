@@ -57,7 +57,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
     @BindView(R.id.left)
     ImageView mLeftImg;
     private final Handler handler = new Handler();
-    private SharedPreferencesUtils sp, sp3;
+    private SharedPreferencesUtils sp, noteSp;
     public static final int PERSONAL_MODE = 1;
     public static final int SMART_MODE = 2;
     public static final int SUPER_MODE = 3;
@@ -125,10 +125,10 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
 
     private void initSharedUtils() {
         sp = new SharedPreferencesUtils(this, "com.novagroup.purecleaner");
-        sp3 = new SharedPreferencesUtils(this, "IS_BATTERY");
+        noteSp = new SharedPreferencesUtils(this, "IS_BATTERY");
         // -1 means the mode note has never been shown. initModeNote writes tag 1, so it opens
         // automatically only once. right_img can reopen it at any time.
-        if (sp3.getInt("tag") == -1) {
+        if (noteSp.getInt("tag") == -1) {
             initModeNote();
         }
     }
@@ -136,7 +136,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
     private void initManager() {
         audioManager = (AudioManager) getApplicationContext().getSystemService(
                 Context.AUDIO_SERVICE);
-        wifiManager = (WifiManager) getApplicationContext().getApplicationContext()
+        wifiManager = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
@@ -146,50 +146,50 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
      * when entering PERSONAL_MODE from initMode or on a first visit.
      */
     private void getPhoneSetting() {
-        int mScreenBrightness = PowerSaveUtil.getScreenBrightness(this);
-        int mScreenOffTime = PowerSaveUtil.getScreenOffTime(this);
-        int mRinger = audioManager.getRingerMode();
-        Boolean mIsBlueTooth = mBluetoothAdapter.isEnabled();
-        Boolean mIsGps = PowerSaveUtil.checkGpsIsEnable(this);
+        int screenBrightness = PowerSaveUtil.getScreenBrightness(this);
+        int screenOffTime = PowerSaveUtil.getScreenOffTime(this);
+        int ringerMode = audioManager.getRingerMode();
+        Boolean isBluetooth = mBluetoothAdapter.isEnabled();
+        Boolean isGps = PowerSaveUtil.checkGpsIsEnable(this);
         Boolean isWifi = PowerSaveUtil.checkWifiIsEnable(this);
-        SharedPreferencesUtils.ContentValue contentValue = new SharedPreferencesUtils.ContentValue("ScreenBrightness", mScreenBrightness);
-        SharedPreferencesUtils.ContentValue contentValue1 = new SharedPreferencesUtils.ContentValue("ScreenOffTime", mScreenOffTime);
-        SharedPreferencesUtils.ContentValue contentValue2 = new SharedPreferencesUtils.ContentValue("Ringer", mRinger);
-        SharedPreferencesUtils.ContentValue contentValue3 = new SharedPreferencesUtils.ContentValue("mIsBlueTooth", mIsBlueTooth);
-        SharedPreferencesUtils.ContentValue contentValue4 = new SharedPreferencesUtils.ContentValue("IsGps", mIsGps);
-        SharedPreferencesUtils.ContentValue contentValue5 = new SharedPreferencesUtils.ContentValue("isWifi", isWifi);
-        sp.putValues(contentValue, contentValue1, contentValue2, contentValue3, contentValue4, contentValue5);
+        SharedPreferencesUtils.ContentValue brightnessValue = new SharedPreferencesUtils.ContentValue("ScreenBrightness", screenBrightness);
+        SharedPreferencesUtils.ContentValue screenOffTimeValue = new SharedPreferencesUtils.ContentValue("ScreenOffTime", screenOffTime);
+        SharedPreferencesUtils.ContentValue ringerValue = new SharedPreferencesUtils.ContentValue("Ringer", ringerMode);
+        SharedPreferencesUtils.ContentValue bluetoothValue = new SharedPreferencesUtils.ContentValue("mIsBlueTooth", isBluetooth);
+        SharedPreferencesUtils.ContentValue gpsValue = new SharedPreferencesUtils.ContentValue("IsGps", isGps);
+        SharedPreferencesUtils.ContentValue wifiValue = new SharedPreferencesUtils.ContentValue("isWifi", isWifi);
+        sp.putValues(brightnessValue, screenOffTimeValue, ringerValue, bluetoothValue, gpsValue, wifiValue);
     }
 
     /**
      * Settings.System.putInt needs write-settings permission, which is why onClick checks canWrite
-     * on M and above. mIsWifiOp 0 also turns off Wi-Fi and Bluetooth. Any other value, such as the
+     * on M and above. wifiOp 0 also turns off Wi-Fi and Bluetooth. Any other value, such as the
      * 3 PERSONAL_MODE passes, leaves the radios alone.
      */
-    private void setUpPowerMode(int mCurrentScreenBrightness, int mScreenOffTime, int mRinger, int mIsWifiOp) {
-        BatteryConstant.currentBrightnessValue = mCurrentScreenBrightness;
+    private void setUpPowerMode(int screenBrightness, int screenOffTime, int ringerMode, int wifiOp) {
+        BatteryConstant.currentBrightnessValue = screenBrightness;
         BatteryConstant.changedBrightness(getApplicationContext());
 
         /* Setting screen off time */
         Settings.System.putInt(getApplicationContext().getContentResolver(),
-                Settings.System.SCREEN_OFF_TIMEOUT, mScreenOffTime);
+                Settings.System.SCREEN_OFF_TIMEOUT, screenOffTime);
 
         /* Setting ringer mode */
         try {
-            audioManager.setRingerMode(mRinger);
+            audioManager.setRingerMode(ringerMode);
         } catch (SecurityException e) {
             // From N on, turning silent on or off needs Do Not Disturb access. Without it the
             // ringer stays as it is and the rest of the mode still applies.
             e.printStackTrace();
         }
-        if (mIsWifiOp == 0) {
+        if (wifiOp == 0) {
             wifiManager.setWifiEnabled(false);
             mBluetoothAdapter.disable();
             // Location cannot be switched from here, so the user is sent to its settings screen.
             // If Wi-Fi is still on afterwards, onActivityResult chains to the Wi-Fi screen.
             if (PowerSaveUtil.checkGpsIsEnable(this)) {
                 startActivityForResult(new Intent(
-                        android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), ACTION_LOCATION_SOURCE_SETTINGS);
+                        Settings.ACTION_LOCATION_SOURCE_SETTINGS), ACTION_LOCATION_SOURCE_SETTINGS);
             } else if (PowerSaveUtil.checkWifiIsEnable(this)) {
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
@@ -206,10 +206,10 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
         }
     }
 
-    private void setIcon(ImageView close, ImageView open1, ImageView open2) {
-        close.setImageResource(R.mipmap.checked);
-        open1.setImageResource(R.mipmap.uncheck);
-        open2.setImageResource(R.mipmap.uncheck);
+    private void setIcon(ImageView checked, ImageView unchecked, ImageView otherUnchecked) {
+        checked.setImageResource(R.mipmap.checked);
+        unchecked.setImageResource(R.mipmap.uncheck);
+        otherUnchecked.setImageResource(R.mipmap.uncheck);
     }
 
     private void setTime(int choose) {
@@ -217,24 +217,24 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
         // the next visit.
         SharedPreferencesUtils.ContentValue contentValue = new SharedPreferencesUtils.ContentValue("choose", choose);
         sp.putValues(contentValue);
-        int percentHour;
-        int percentMin;
-        int percent;
+        int hours;
+        int minutes;
+        int totalMinutes;
         // Estimate in minutes: the parenthesised term is truncated to int first, then multiplied
         // by the mode. Example: capacity 3000, progress 50 gives 3000*0.01*0.0133*50 = 19.95, plus
         // 270 = 289.95, truncated to 289. PERSONAL (1) gives 289 = 4 h 49 min and SUPER (3) gives
         // 867 = 14 h 27 min.
-        percent = (int) (BatteryConstant.getBatteryCapacity(getBaseContext()) * 0.01 * 0.0133 * BatteryConstant.progress + 270.0) * choose;
-        percentHour = 0;
-        // Below 60 the hour stays 0 and all of percent is minutes.
-        if (percent >= 60) {
-            percentHour = percent / 60;
-            percentMin = percent - percentHour * 60;
+        totalMinutes = (int) (BatteryConstant.getBatteryCapacity(getBaseContext()) * 0.01 * 0.0133 * BatteryConstant.progress + 270.0) * choose;
+        hours = 0;
+        // Below 60 the hour stays 0 and all of totalMinutes is minutes.
+        if (totalMinutes >= 60) {
+            hours = totalMinutes / 60;
+            minutes = totalMinutes - hours * 60;
         } else {
-            percentMin = percent;
+            minutes = totalMinutes;
         }
-        mHour.setText(String.valueOf(percentHour));
-        mMinute.setText(String.valueOf(percentMin));
+        mHour.setText(String.valueOf(hours));
+        mMinute.setText(String.valueOf(minutes));
     }
 
     @Override
@@ -250,9 +250,6 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
         @Override
         public void run() {
             isRunning = true;
-            double voltage = BatteryConstant.voltage;
-            StringBuilder builder = new StringBuilder(String.valueOf(voltage * 0.001));
-            builder.setLength(4);
             BatteryConstant.setCurrentBrightnessValue(getBaseContext());
             mWaveLoadingView.setProgressValue(BatteryConstant.progress);
             mWaveLoadingView.setCenterTitle(BatteryConstant.progress + "%");
@@ -339,10 +336,10 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
     @OnClick({R.id.lay1, R.id.lay2, R.id.lay3})
     public void onClick(View v) {
         // The first tap on any mode marks "unused" as 1 in IS_VIEW_USER.
-        SharedPreferencesUtils sp2 = new SharedPreferencesUtils(this, "IS_VIEW_USER");
-        if (sp2.getInt("unused") == -1) {
+        SharedPreferencesUtils viewUserSp = new SharedPreferencesUtils(this, "IS_VIEW_USER");
+        if (viewUserSp.getInt("unused") == -1) {
             SharedPreferencesUtils.ContentValue cont = new SharedPreferencesUtils.ContentValue("unused", 1);
-            sp2.putValues(cont);
+            viewUserSp.putValues(cont);
         }
 
         switch (v.getId()) {
@@ -353,7 +350,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
                 if (PowerSaveUtil.isCharging(this)) {
                     ToastUtils.showShortToast(getString(R.string.Charging));
                 }
-                else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (Settings.System.canWrite(this)){
                         setIcon(mSwitchButton1, mSwitchButton2, mSwitchButton3);
                         // Ringer mode 0 is AudioManager.RINGER_MODE_SILENT. Screen-off time is in
@@ -376,7 +373,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
                 MobclickAgent.onEvent(this, "BATTERY_SUPER_MODE");
                 if (PowerSaveUtil.isCharging(this)) {
                     ToastUtils.showShortToast(getString(R.string.Charging));
-                } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(this)) {
                         PowerSaveUtil.CleanProcesses(this);
                         setIcon(mSwitchButton2, mSwitchButton1, mSwitchButton3);
@@ -396,7 +393,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
             case R.id.lay3:
                 FbLogEventUtil.logEvent("BATTERY_MINE_MODE");
                 MobclickAgent.onEvent(this, "BATTERY_MINE_MODE");
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(this)) {
                         setIcon(mSwitchButton3, mSwitchButton1, mSwitchButton2);
                         // Restores the snapshot written by getPhoneSetting, leaving the radios
@@ -424,7 +421,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
                 .asCustom(new CustomPopup(this))
                 .show();
         SharedPreferencesUtils.ContentValue contentValue = new SharedPreferencesUtils.ContentValue("tag", 1);
-        sp3.putValues(contentValue);
+        noteSp.putValues(contentValue);
     }
 
     /**
