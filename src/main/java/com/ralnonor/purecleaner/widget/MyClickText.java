@@ -15,8 +15,8 @@ import com.ralnonor.purecleaner.ui.aboutUs.PrivacyPolicyActivity;
 public class MyClickText extends ClickableSpan {
     private  Context context;
 
-    public MyClickText(Context _context) {
-        context = _context;
+    public MyClickText(Context context) {
+        this.context = context;
     }
 
     /**

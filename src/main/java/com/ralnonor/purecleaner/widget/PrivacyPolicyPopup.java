@@ -45,15 +45,15 @@ public class PrivacyPolicyPopup extends CenterPopupView {
             dismiss();
         });
         // 设置中指定字符串点击事件响应
-        SpannableString schoolAgreementString = new SpannableString(mContent.getText().toString());
+        SpannableString policyString = new SpannableString(mContent.getText().toString());
         // The content text must contain the PrivacyPolicy string. Only its first occurrence
         // becomes clickable, from its start index to the start plus its length.
-        schoolAgreementString.setSpan(new MyClickText(mContext),
+        policyString.setSpan(new MyClickText(mContext),
                 mContent.getText().toString().indexOf(getResources().getString(R.string.PrivacyPolicy)),
                 mContent.getText().toString().indexOf(getResources().getString(R.string.PrivacyPolicy))+
                         getResources().getString(R.string.PrivacyPolicy).length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mContent.setText(schoolAgreementString);
+        mContent.setText(policyString);
         // Without LinkMovementMethod the span is drawn, but taps never reach its onClick.
         mContent.setMovementMethod(LinkMovementMethod.getInstance());
         mContent.setHighlightColor(Color.TRANSPARENT);// 设置点击后的颜色为透明
