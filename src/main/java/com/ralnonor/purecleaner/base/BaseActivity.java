@@ -35,8 +35,8 @@ public abstract class BaseActivity extends Activity {
         mUnbinder = ButterKnife.bind(this);
         initToolbar(savedInstanceState);
         initUiAndListener();
-        FbLogEventUtil.logEvent(EventUtil());
-        MobclickAgent.onEvent(this, EventUtil());
+        FbLogEventUtil.logEvent(getPageEvent());
+        MobclickAgent.onEvent(this, getPageEvent());
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity {
 
     public abstract int initContentView();
 
-    protected abstract String EventUtil();
+    protected abstract String getPageEvent();
 
     protected void initToolbar(Bundle savedInstanceState) {
     }

@@ -26,7 +26,7 @@ public abstract class TextActivity extends BaseActivity {
     }
 
     @Override
-    protected String EventUtil() {
+    protected String getPageEvent() {
         return "PAGE_" + getClass().getSimpleName();
     }
 }

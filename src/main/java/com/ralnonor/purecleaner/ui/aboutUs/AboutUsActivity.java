@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected String EventUtil() {
+    protected String getPageEvent() {
         return "PAGE_SETTING";
     }
 }

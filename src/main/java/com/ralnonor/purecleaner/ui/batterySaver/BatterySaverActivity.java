@@ -238,7 +238,7 @@ public class BatterySaverActivity extends BaseActivity implements IStopThread, I
     }
 
     @Override
-    protected String EventUtil() {
+    protected String getPageEvent() {
         return "PAGE_BATTERY";
     }
 

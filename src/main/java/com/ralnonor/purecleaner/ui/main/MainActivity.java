@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements OnCallBackListener{
     }
 
     @Override
-    protected String EventUtil() {
+    protected String getPageEvent() {
         return "PAGE_HOME";
     }
 
